@@ -157,7 +157,7 @@ public class Util
 				  byte byteData[] = m.digest();
 				  id_str.delete(0, id_str.length());
 				  for (int i = 0; i < byteData.length; i++) {
-					  int t=(int)byteData[i]&0xff;
+					  int t=byteData[i]&0xff;
 					  if (t <= 0xf) id_str.append("0");
 					  id_str.append(Integer.toHexString(t));
 				  }

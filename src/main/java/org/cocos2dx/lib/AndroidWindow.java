@@ -47,7 +47,7 @@ public class AndroidWindow extends RelativeLayout {
 			switch (msg.what) {
 
 			case OP_DELETE_VIEW:
-				View v = (View) ViewMap.get((Integer) msg.obj);
+				View v = ViewMap.get(msg.obj);
 				if (v != null) {
 					AndroidWindow.this.removeView(v);
 					ViewMap.remove(msg.obj);
@@ -55,7 +55,7 @@ public class AndroidWindow extends RelativeLayout {
 				break;
 			case OP_SET_POSITION:
 				POS pos = (POS) msg.obj;
-				v = (View) ViewMap.get(pos.id);
+				v = ViewMap.get(pos.id);
 				if (v != null) {
 					LayoutParams lp = (LayoutParams) v.getLayoutParams();
 					lp.width = pos.width;
@@ -67,18 +67,18 @@ public class AndroidWindow extends RelativeLayout {
 				break;
 
 			case OP_SET_EDIT_PWD:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null && v instanceof TextView) {
 					((EditText) v).setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				break;
 			case OP_SET_EDIT_INPUTNUM:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null && v instanceof EditText) 
 					((EditText)v).setInputType(InputType.TYPE_CLASS_NUMBER);
 				break;
 			case OP_SET_EDIT_MULT:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null && v instanceof EditText) {
 					Log.e("handle", "edit mult");
 					((EditText) v).setSingleLine(false);
@@ -91,7 +91,7 @@ public class AndroidWindow extends RelativeLayout {
 				int id = (Integer) obs[0];
 				int type = (Integer) obs[1];
 				String str = (String) obs[2];
-				v = (View) ViewMap.get(id);
+				v = ViewMap.get(id);
 				if (type == VIEW_TYPE_EDIT && v instanceof EditText) {
 					((EditText) v).setText(str);
 				}
@@ -103,38 +103,38 @@ public class AndroidWindow extends RelativeLayout {
 				int id = (Integer) obs[0];
 				int type = (Integer) obs[1];
 				Integer count = (Integer) obs[2];
-				v = (View) ViewMap.get(id);
+				v = ViewMap.get(id);
 				if (type == VIEW_TYPE_EDIT && v instanceof EditText) {
 					((EditText) v).setFilters(new InputFilter[] { new InputFilter.LengthFilter(count) });
 				}
 			}
 				break;
 			case OP_SW_HIDE:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null) {
 					v.setVisibility(View.GONE);
 				}
 				break;
 			case OP_SW_VISIBLE:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null) {
 					v.setVisibility(View.VISIBLE);
 				}
 				break;
 			case OP_SET_EDIT_ENABLE:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null) {
 					v.setEnabled(true);
 				}
 				break;
 			case OP_SET_EDIT_DISABLE:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null) {
 					v.setEnabled(false);
 				}
 				break;
 			case OP_SW_INVISIBLE:
-				v = (View) ViewMap.get((Integer) msg.obj);
+				v = ViewMap.get(msg.obj);
 				if (v != null) {
 					v.setVisibility(View.GONE);
 				}
@@ -144,7 +144,7 @@ public class AndroidWindow extends RelativeLayout {
 				int id = (Integer) obs[0];
 				int type = (Integer) obs[1];
 				int nSize = (Integer) obs[2];
-				v = (View) ViewMap.get(id);
+				v = ViewMap.get(id);
 				if (type == VIEW_TYPE_EDIT && v instanceof EditText) {
 					((EditText) v).setTextSize(nSize);
 				}
