@@ -66,11 +66,11 @@ public class Util
         return false;
     }
 
-    public static int byteArrayToInt(byte[] bAarray, int offset) {
+    public static int byteArrayToInt(byte[] bArray, int offset) {
         int ret = 0;
         for (int i = 0; i < 4; ++i) {
             int shift = (3 - i) * 8;
-            ret += (bAarray[i + offset] & 0x000000FF) << shift;
+            ret += (bArray[i + offset] & 0x000000FF) << shift;
         }
         return ret;
     }

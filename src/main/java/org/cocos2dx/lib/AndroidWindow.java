@@ -158,7 +158,7 @@ public class AndroidWindow extends RelativeLayout {
 				edit.setTextColor(msg.arg2);
 				AndroidWindow.this.addView(edit);
 				edit.addTextChangedListener(new MyTextWatcher((Integer) msg.obj));
-				cachView(edit, (Integer) msg.obj);
+				cacheView(edit, (Integer) msg.obj);
 				break;
 			default:
 				break;
@@ -238,7 +238,7 @@ public class AndroidWindow extends RelativeLayout {
 		myHandler.sendMessage(msg);
 	}
 
-	private void cachView(View view, int id) {
+	private void cacheView(View view, int id) {
 		ViewMap.put(id, view);
 	}
 
